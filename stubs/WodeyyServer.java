@@ -1,9 +1,12 @@
 // 桩服务器（stand-in）：wodeyy 服务器在此无法获得，这是它的一个小型可运行替身，只用 JDK 自带的 com.sun.net.httpserver。
 // 用户和应用来自 stubs/users.txt，图标是 stubs/icons 下的 PNG 文件。
 // 单独运行：java stubs/WodeyyServer.java 8080（在项目根目录下）；测试中以 WodeyyServer.start(0) 在进程内启动。
+// 只用 HTTPS：自签名证书（CN=localhost）和私钥在 stubs/wodeyy.p12（口令 wodeyy），测试把它当作信任库。
 package stubs;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -12,16 +15,21 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringJoiner;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class WodeyyServer {
 	static final Path DIR = Paths.get("stubs");
 
-	public static HttpServer start(int port) throws IOException {
+	public static HttpServer start(int port) throws IOException, GeneralSecurityException {
 		// 账号 -> {用户id, 密码}；用户id -> 该用户的应用（JSON 对象，按文件中的顺序）
 		Map<String, String[]> users = new HashMap<String, String[]>();
 		Map<String, StringJoiner> apps = new HashMap<String, StringJoiner>();
@@ -34,7 +42,15 @@ public class WodeyyServer {
 						+ ",\"iconWebsite\":" + q(f[3]) + ",\"iconPath\":" + q(f[4]) + "}");
 			}
 		}
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		char[] password = "wodeyy".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(Files.newInputStream(DIR.resolve("wodeyy.p12")), password);
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/wodeyy/", ex -> {
 			String name = ex.getRequestURI().getPath().substring("/wodeyy/".length());
 			byte[] body;
@@ -83,8 +99,8 @@ public class WodeyyServer {
 		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
 		HttpServer server = start(Integer.parseInt(args[0]));
-		System.out.println("wodeyy 桩服务器: http://localhost:" + server.getAddress().getPort() + "/wodeyy");
+		System.out.println("wodeyy 桩服务器: https://localhost:" + server.getAddress().getPort() + "/wodeyy");
 	}
 }

@@ -75,12 +75,12 @@ public class GridViewAdapter extends BaseAdapter {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			jsonString = HttpUrlGetData.getNewsByType(id);
-			Log.i(TAG, "准备工作"+jsonString);
 		}
 
 		@Override
 		protected Void doInBackground(String... params) {
+			jsonString = HttpUrlGetData.getNewsByType(id);
+			Log.i(TAG, "准备工作"+jsonString);
 			try {
 				JSONObject jsonobject = new JSONObject(jsonString);
 				JSONArray jsonArray = jsonobject.getJSONArray("rt");

@@ -118,6 +118,8 @@ public class UseryyActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(UseryyActivity.this, "登陆失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -100,7 +100,12 @@ public class WebviewActivity extends Activity {
 			public void run() {
 				//通知handler去开启进度条
 				handler.sendEmptyMessage(0);
-				view.loadUrl(url);
+				// WebView只能在主线程中使用，交给handler在主线程加载
+				handler.post(new Runnable() {
+					public void run() {
+						view.loadUrl(url);
+					}
+				});
 			}
 		}.start();
 	}

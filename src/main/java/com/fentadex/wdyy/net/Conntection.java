@@ -18,7 +18,7 @@ import java.util.List;
  * http链接实体类
  */
 public class Conntection {
-	public static String connectionURL = "http://api.example:8080/wodeyy";
+	public static String connectionURL = "https://api.example:8080/wodeyy";
 
 	/**
 	 * @param methodName
@@ -70,7 +70,7 @@ public class Conntection {
 		String word = getparameters(parameters);
 		Log.v("httpurl", Url);
 		java.net.URL url;
-		HttpURLConnection httpURLConnection;
+		HttpURLConnection httpURLConnection = null;
 		String result = "";
 		try {
 			url = new URL(Url);
@@ -95,6 +95,7 @@ public class Conntection {
 			while ((line = rd.readLine()) != null) {
 				result += line;
 			}
+			rd.close();
 		} catch (MalformedURLException e) {
 			Log.v("httpurl", e.getLocalizedMessage());
 			result = "0";
@@ -107,6 +108,10 @@ public class Conntection {
 		} catch (IOException e) {
 			Log.v("httpurl", e.getLocalizedMessage());
 			result = "0";
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return result;
 	}

@@ -3,6 +3,7 @@ package com.fentadex.wdyy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -53,13 +54,18 @@ public class GridViewActivityTest extends StubServerTest {
 	}
 
 	@Test
-	public void unreachableServerGivesAnEmptyGrid() throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		free.close();
-		Conntection.connectionURL = "http://localhost:" + free.getLocalPort() + "/wodeyy";
-		assertEquals("0", Conntection.PostDataByUrl(Conntection.httpURL("userapp!findAllByuserId.action"), null));
-		GridViewActivity activity = open("1");
+	public void silentOrUnreachableServerGivesAnEmptyGrid() throws Exception {
+		// 只接受连接、从不回答的服务器：请求在后台等待，界面不能卡住
+		ServerSocket silent = new ServerSocket(0);
+		Conntection.connectionURL = Conntection.connectionURL.replaceFirst(":\\d+/", ":" + silent.getLocalPort() + "/");
+		long start = System.currentTimeMillis();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GridViewActivity.class).putExtra("id", "1");
+		GridViewActivity activity = Robolectric.buildActivity(GridViewActivity.class, intent).setup().get();
+		assertTrue(System.currentTimeMillis() - start < 10000);
+		silent.close();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, ((GridView) activity.findViewById(R.id.gridview)).getAdapter().getCount());
+		assertEquals("0", Conntection.PostDataByUrl(Conntection.httpURL("userapp!findAllByuserId.action"), null));
 	}
 
 	@Test

@@ -21,14 +21,14 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * 启动器：在 Robolectric 中像手机一样运行本应用，连接已启动的桩服务器（stubs/WodeyyServer）。
- * mvn -B test -Dtest=StartApp -Daccount=zhangsan -Dpassword='pa&ss+1' [-Dserver=http://localhost:8080/wodeyy]
+ * mvn -B test -Dtest=StartApp -Daccount=zhangsan -Dpassword='pa&ss+1' [-Dserver=https://localhost:8080/wodeyy]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void run() throws Exception {
-		Conntection.connectionURL = System.getProperty("server", "http://localhost:8080/wodeyy");
+		Conntection.connectionURL = System.getProperty("server", "https://localhost:8080/wodeyy");
 		Context context = RuntimeEnvironment.getApplication();
 		Activity login = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 		((EditText) login.findViewById(R.id.user_name)).setText(System.getProperty("account", ""));

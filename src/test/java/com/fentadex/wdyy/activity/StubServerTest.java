@@ -18,7 +18,9 @@ public abstract class StubServerTest {
 	@Before
 	public void startServer() throws Exception {
 		server = WodeyyServer.start(0);
-		Conntection.connectionURL = "http://localhost:" + server.getAddress().getPort() + "/wodeyy";
+		// 沿用应用默认地址的协议（https）和路径，只把主机换成本机的桩服务器
+		Conntection.connectionURL = Conntection.connectionURL.replaceFirst("//[^/]+",
+				"//localhost:" + server.getAddress().getPort());
 	}
 
 	@After

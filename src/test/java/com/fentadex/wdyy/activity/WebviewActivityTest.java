@@ -33,6 +33,9 @@ public class WebviewActivityTest {
 		assertFalse(activity.pd.isShowing());
 
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.wv, "https://mail.example.com/inbox"));
+		// 网页只在主线程加载：主线程空闲之前不加载
+		Thread.sleep(200);
+		assertEquals("https://mail.example.com/", web.getLastLoadedUrl());
 		StubServerTest.waitFor(() -> "https://mail.example.com/inbox".equals(web.getLastLoadedUrl()));
 		assertEquals("https://mail.example.com/inbox", web.getLastLoadedUrl());
 
