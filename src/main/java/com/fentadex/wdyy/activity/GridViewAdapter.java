@@ -79,7 +79,7 @@ public class GridViewAdapter extends BaseAdapter {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			jsonString = HttpUrlGetData.getNewsByType(id);
+			jsonString = HttpUrlGetData.getAppsByUserId(id);
 			Log.i(TAG, "准备工作"+jsonString);
 			try {
 				JSONObject jsonobject = new JSONObject(jsonString);

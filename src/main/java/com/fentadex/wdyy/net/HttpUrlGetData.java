@@ -17,7 +17,7 @@ public class HttpUrlGetData {
 	 * @param userId
 	 * @return
 	 */
-	public static String getNewsByType(String userId){
+	public static String getAppsByUserId(String userId){
 		List<String> parameters = new ArrayList<String>();
 		parameters.add("userId=" + userId);
 		String strURL = Conntection
