@@ -62,16 +62,16 @@ public class UseryyActivity extends Activity {
 	 * @return boolean true通过验证，false验证不通过
 	 */
 	public boolean checkUserInfo(UserInfo userInfo) {
-		boolean boo = false;
+		boolean passed = false;
 		if (userInfo.getUserName() == null || userInfo.getUserName().equals("")) {
 			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 		} else if (userInfo.getUserPwd() == null
 				|| userInfo.getUserPwd().equals("")) {
 			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
-			boo = true;
+			passed = true;
 		}
-		return boo;
+		return passed;
 	}
 
 	/**
