@@ -27,8 +27,7 @@ public class Conntection {
 	 * @return 参数拼接：?key=...&参数
 	 */
 	public static String httpURL(String methodName, List<String> parameters) {
-		String url = connectionURL + "/" + methodName + "?" + getparameters(parameters);
-		return url;
+		return connectionURL + "/" + methodName + "?" + getparameters(parameters);
 	}
 
 	/**
@@ -37,8 +36,7 @@ public class Conntection {
 	 * @return
 	 */
 	public static String httpURL(String methodName) {
-		String url = connectionURL + "/" + methodName;
-		return url;
+		return connectionURL + "/" + methodName;
 	}
 
 	/**
@@ -69,7 +67,7 @@ public class Conntection {
 	public static String PostDataByUrl(String Url, List<String> parameters) {
 		String word = getparameters(parameters);
 		Log.v("httpurl", Url);
-		java.net.URL url;
+		URL url;
 		HttpURLConnection httpURLConnection = null;
 		String result = "";
 		try {

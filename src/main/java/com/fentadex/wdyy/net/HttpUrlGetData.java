@@ -23,8 +23,7 @@ public class HttpUrlGetData {
 		String strURL = Conntection
 				.httpURL("userapp!findAllByuserId.action");
 		
-		String jsonARRString = Conntection.PostDataByUrl(strURL, parameters);
-		return jsonARRString;
+		return Conntection.PostDataByUrl(strURL, parameters);
 	}
 	
 	/**
@@ -38,9 +37,7 @@ public class HttpUrlGetData {
 		parameters.add("password=" + encode(userInfo.getUserPwd()));		
 		String strURL = Conntection
 				.httpURL("userapp!loginTest.action");		
-		String jsonString = Conntection.PostDataByUrl(strURL, parameters);
-		
-		return jsonString;
+		return Conntection.PostDataByUrl(strURL, parameters);
 	}
 
 	// 对表单参数值进行URL编码，避免&、+等字符破坏参数
