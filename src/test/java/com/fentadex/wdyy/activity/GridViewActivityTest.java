@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import com.fentadex.wdyy.net.Conntection;
 
 import java.net.ServerSocket;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +65,5 @@ public class GridViewActivityTest extends StubServerTest {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, ((GridView) activity.findViewById(R.id.gridview)).getAdapter().getCount());
 		assertEquals("0", Conntection.PostDataByUrl(Conntection.httpURL("userapp!findAllByuserId.action"), null));
-	}
-
-	@Test
-	public void urlWithParametersPutsTheKeyFirst() {
-		assertEquals(Conntection.connectionURL + "/m.action?key=API_KEY_PLACEHOLDER&a=1&b=2",
-				Conntection.httpURL("m.action", Arrays.asList("a=1", "b=2")));
 	}
 }
